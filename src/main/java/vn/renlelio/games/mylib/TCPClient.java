@@ -91,8 +91,10 @@ public class TCPClient {
 
     public int recvInt() {
         int retval = 0;
+        byte[] temp = new byte[4];
         try {
-            retval = this.iS.read();
+            this.iS.read(temp);
+            retval = ByteBuffer.wrap(temp, 0, 4).getInt();
         } catch (IOException e) {
             e.printStackTrace();
             retval = 0;
@@ -150,7 +152,18 @@ public class TCPClient {
         return retval;
     }
 
+    public ASYNSTATE getASynState() { return ass; }
+
     public void aSynConnect (final String host, final int port, final int timeout) {
+        ass = ASYNSTATE.connecting;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                TCPClient c = connect(host, port, timeout);
+                if (c != null && setSck(c.sck)) ass = ASYNSTATE.connected;
+                else ass = ASYNSTATE.closed;
+            }
+        }).start();
     }
 
     public static TCPClient connect (String host, int port, int timeout) {

@@ -29,6 +29,8 @@ public class DownloadActivity extends Activity {
     static long threadId[];
     static Thread[] dTimer;
     static int viewMode;
+    /* địa chỉ máy chủ tải ảnh */
+    static String serverAddress = "http://downloads.example/android/videopuzzles/";
     final int nMaxLink = 12;
 
     @Override
@@ -196,7 +198,7 @@ public class DownloadActivity extends Activity {
             while (finished != 1) {
                 /* bắt đầu bước download */
                 if (fileIndex[wIndex] == -1 && nextIndex[wIndex] != -1) { try {
-                    URL url = new URL("http://downloads.example/android/videopuzzles/" + fileName[nextIndex[wIndex]]);
+                    URL url = new URL(serverAddress + fileName[nextIndex[wIndex]]);
                     InputStream iS = url.openStream();
                     FILE tf = FILE.fopen("temp" + String.format("%d", wIndex), FILE.OPENFILEMODE.OpenToWrite);
                     byte[] temp = new byte[4096];

@@ -1,0 +1,96 @@
+package vn.renlelio.games.videopuzzles;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadActivityTest {
+    private MainActivity main;
+    private Intent intent;
+
+    @After
+    public void tearDown() throws InterruptedException {
+        DownloadServer.resetDownload();
+        MainActivity.nLevel = 2;
+        MainActivity.header = new String[] {"level1_", "level2_"};
+        MainActivity.lStartIndex = new int[] {1, 1};
+        MainActivity.rStartIndex = new int[] {3, 3};
+        MainActivity.indexLen = new int[] {3, 3};
+    }
+
+    private DownloadActivity openDownload() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(DownloadActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void picturesAlreadyStoredAreNotAskedFor() throws Exception {
+        DownloadServer.store(RuntimeEnvironment.getApplication(), "level1_001.jpg", "level2_003.jpg");
+        try (DownloadServer server = new DownloadServer(false)) {
+            DownloadActivity download = openDownload();
+            download.findViewById(R.id.imageButton1).performClick();
+            DownloadServer.idleUntil(download::isFinishing);
+
+            assertEquals(Activity.RESULT_OK, shadowOf(download).getResultCode());
+            String[] asked = server.requested.toArray(new String[0]);
+            Arrays.sort(asked);
+            assertEquals(Arrays.asList("level1_002.jpg", "level1_003.jpg", "level2_001.jpg", "level2_002.jpg"),
+                    Arrays.asList(asked));
+        }
+    }
+
+    @Test
+    public void backBeforeStartClosesAtOnceAndTheAppWithIt() throws Exception {
+        try (DownloadServer server = new DownloadServer(false)) {
+            DownloadActivity download = openDownload();
+            download.onBackPressed();
+
+            assertTrue(download.isFinishing());
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(download).getResultCode());
+            assertTrue(server.requested.isEmpty());
+            shadowOf(main).receiveResult(intent, shadowOf(download).getResultCode(), shadowOf(download).getResultIntent());
+            assertTrue(main.isFinishing());
+        }
+    }
+
+    @Test
+    public void backDuringDownloadClosesOnceTheOpenLinksEnd() throws Exception {
+        // 15 pictures, more than the 12 links, so that some still wait when back is pressed
+        MainActivity.nLevel = 5;
+        MainActivity.header = new String[] {"level1_", "level2_", "level1_", "level2_", "level1_"};
+        MainActivity.lStartIndex = new int[] {1, 1, 1, 1, 1};
+        MainActivity.rStartIndex = new int[] {3, 3, 3, 3, 3};
+        MainActivity.indexLen = new int[] {3, 3, 3, 3, 3};
+        try (DownloadServer server = new DownloadServer(true)) {
+            DownloadActivity download = openDownload();
+            download.findViewById(R.id.imageButton1).performClick();
+            DownloadServer.idleUntil(() -> server.requested.size() == 12);
+            download.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertFalse(download.isFinishing());
+
+            server.release.countDown();
+            DownloadServer.idleUntil(download::isFinishing);
+            assertTrue(download.isFinishing());
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(download).getResultCode());
+            assertEquals(12, server.requested.size());
+        }
+    }
+}

@@ -1,0 +1,37 @@
+/* Stand-in for the Facebook SDK (publishing service, not rebuilt here): a photo and its caption. */
+package com.facebook.share.model;
+
+import android.graphics.Bitmap;
+
+public class SharePhoto {
+    private final Bitmap bitmap;
+    private final String caption;
+
+    private SharePhoto(Bitmap bitmap, String caption) {
+        this.bitmap = bitmap;
+        this.caption = caption;
+    }
+
+    public Bitmap getBitmap() { return bitmap; }
+
+    public String getCaption() { return caption; }
+
+    public static class Builder {
+        private Bitmap bitmap;
+        private String caption;
+
+        public Builder setBitmap(Bitmap bitmap) {
+            this.bitmap = bitmap;
+            return this;
+        }
+
+        public Builder setCaption(String caption) {
+            this.caption = caption;
+            return this;
+        }
+
+        public SharePhoto build() {
+            return new SharePhoto(bitmap, caption);
+        }
+    }
+}
