@@ -21,17 +21,22 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadActivityTest {
+    private final int nLevel = MainActivity.nLevel;
+    private final String[] header = MainActivity.header;
+    private final int[] lStartIndex = MainActivity.lStartIndex;
+    private final int[] rStartIndex = MainActivity.rStartIndex;
+    private final int[] indexLen = MainActivity.indexLen;
     private MainActivity main;
     private Intent intent;
 
     @After
     public void tearDown() throws InterruptedException {
         DownloadServer.resetDownload();
-        MainActivity.nLevel = 2;
-        MainActivity.header = new String[] {"level1_", "level2_"};
-        MainActivity.lStartIndex = new int[] {1, 1};
-        MainActivity.rStartIndex = new int[] {3, 3};
-        MainActivity.indexLen = new int[] {3, 3};
+        MainActivity.nLevel = nLevel;
+        MainActivity.header = header;
+        MainActivity.lStartIndex = lStartIndex;
+        MainActivity.rStartIndex = rStartIndex;
+        MainActivity.indexLen = indexLen;
     }
 
     private DownloadActivity openDownload() {
