@@ -37,6 +37,13 @@ public class BitmapEditor {
                                  String text, // nội dung chữ
                                  int alignment // 0-căn trái; 1-căn phải; 2-gióng trung tâm; còn số khác giả định là 0
     ) {
+        // Each line after a '\n' is drawn one size lower than the line before it.
+        int nl = text.indexOf('\n');
+        if (nl >= 0) {
+            drawText(bmOverlay, color, x, y, size, text.substring(0, nl), alignment);
+            drawText(bmOverlay, color, x, y + size, size, text.substring(nl + 1), alignment);
+            return;
+        }
         Canvas canvas = new Canvas(bmOverlay);
         Paint paint = new Paint();
         Rect bounds = new Rect();
@@ -47,7 +54,7 @@ public class BitmapEditor {
             paint.setTextSize(size);
             paint.setColor(color);
             // màu không có kênh alpha thì hiển thị đục hoàn toàn
-            if (color < 16777216) paint.setAlpha(255);
+            if (color >= 0 && color < 16777216) paint.setAlpha(255);
             paint.setFlags(paint.ANTI_ALIAS_FLAG);
             int w = bounds.right - bounds.left;
             switch (alignment) {
@@ -115,8 +122,8 @@ public class BitmapEditor {
         // A negative value, such as an int color widened to long, gets 2^32 added. For example, -1
         // becomes 4294967295.
         if(backgroundColor<0) backgroundColor+=1073741824L * 4;
-        // c0 is the lowest byte and is written to the first byte of each pixel in the buffer; c3
-        // is the highest byte.
+        // c0 is the lowest byte (blue) and c3 the highest (alpha); the buffer holds each pixel as
+        // red, green, blue, alpha, so c2 is written first.
         int c0 = (int) (backgroundColor % 256);
         backgroundColor /= 256;
         int c1 = (int) (backgroundColor % 256);
@@ -131,9 +138,9 @@ public class BitmapEditor {
         // Fills the band one 4-byte pixel at a time, from its last pixel down to offset 0.
         i = (xl * size + 2 * margin) * srcBmp.getWidth() * 4 - 4;
         while (i >= 0) {
-            t[i] = (byte) c0;
+            t[i] = (byte) c2;
             t[i + 1] = (byte) c1;
-            t[i + 2] = (byte) c2;
+            t[i + 2] = (byte) c0;
             t[i + 3] = (byte) c3;
             i -= 4;
         }
@@ -214,9 +221,9 @@ public class BitmapEditor {
         // Fills only the bytes from s onward, which is the band after the source pixels.
         i = s + (xl * size + 2 * margin) * srcBmp.getWidth() * 4 - 4;
         while (i >= s) {
-            t[i] = (byte) c0;
+            t[i] = (byte) c2;
             t[i + 1] = (byte) c1;
-            t[i + 2] = (byte) c2;
+            t[i + 2] = (byte) c0;
             t[i + 3] = (byte) c3;
             i -= 4;
         }
@@ -297,9 +304,8 @@ public class BitmapEditor {
             Bitmap m1;
             ByteBuffer ts;
             // The template is scaled to height x height. In each row, k advances only over the
-            // left height/2 and the right height/2 columns, so the middle template column repeats
-            // across the extra width. With an even height, each output row consumes exactly one
-            // template row.
+            // left height/2 and the right (height+1)/2 columns, so the middle template column
+            // repeats across the extra width and each output row consumes exactly one template row.
             if (width > height) {
                 // kéo giãn phần giữa theo chiều ngang
                 m1 = Bitmap.createScaledBitmap(setCapsuleImageButton_bitmap, height, height, false);
@@ -316,7 +322,7 @@ public class BitmapEditor {
                         imageBuffer[m + 1] = tempBuf[k + 1];
                         imageBuffer[m + 2] = tempBuf[k + 2];
                         imageBuffer[m + 3] = tempBuf[k + 3];
-                        if ((j < height / 2) || (j >= width - height / 2)) k += 4;
+                        if ((j < height / 2) || (j >= width - (height + 1) / 2)) k += 4;
 
                         m += 4;
                         j++;

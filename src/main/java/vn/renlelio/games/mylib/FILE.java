@@ -342,16 +342,17 @@ public class FILE {
     /**
      * Reads up to LF (10), which is consumed but not returned. CR (13) is dropped wherever it
      * appears, so CRLF lines read the same as LF lines. It also stops after any byte once eof()
-     * reports true.
+     * reports true, and a stream already at its end gives an empty string.
      */
     public String readLine() {
         String st = "";
+        if (this.eof()) return st;
         byte v;
         for (;;) {
             v = readByte();
             if (v != 13) {
                 if (v == 10) break;
-                if (v > 0) {
+                if (v >= 0) {
                     st = st + String.valueOf((char) v);
                 } else {
                     st = st + String.valueOf((char) (v + 256));
@@ -387,6 +388,7 @@ public class FILE {
      */
     public String readLineW() {
         String st = "";
+        if (this.eof()) return st;
         char v;
         for (;;) {
             v = readChar();

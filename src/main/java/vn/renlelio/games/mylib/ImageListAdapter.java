@@ -31,11 +31,12 @@ public class ImageListAdapter extends BaseAdapter {
 
     /**
      * Replaces each bitmap with a size by size copy, so aspect ratio is lost: with size 64, a
-     * 200x100 image becomes 64x64. It affects only rows drawn afterwards.
+     * 200x100 image becomes 64x64. A missing (null) bitmap stays null. It affects only rows drawn
+     * afterwards.
      */
     public void setImageSize(int size) {
         for (int i=0; i<n; i++) {
-            imageList[i]= Bitmap.createScaledBitmap(imageList[i],size,size,false);
+            if (imageList[i] != null) imageList[i]= Bitmap.createScaledBitmap(imageList[i],size,size,false);
         }
     }
 

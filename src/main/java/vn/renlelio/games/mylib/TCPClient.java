@@ -1,5 +1,6 @@
 package vn.renlelio.games.mylib;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -67,7 +68,7 @@ public class TCPClient {
         short retval = 0;
         byte[] temp = new byte[2];
         try {
-            this.iS.read(temp);
+            new DataInputStream(this.iS).readFully(temp);
         } catch (IOException e) {
             e.printStackTrace();
             return 0;
@@ -80,7 +81,7 @@ public class TCPClient {
         char retval = 0;
         byte[] temp = new byte[2];
         try {
-            this.iS.read(temp);
+            new DataInputStream(this.iS).readFully(temp);
         } catch (IOException e) {
             e.printStackTrace();
             return 0;
@@ -93,7 +94,7 @@ public class TCPClient {
         int retval = 0;
         byte[] temp = new byte[4];
         try {
-            this.iS.read(temp);
+            new DataInputStream(this.iS).readFully(temp);
             retval = ByteBuffer.wrap(temp, 0, 4).getInt();
         } catch (IOException e) {
             e.printStackTrace();
@@ -106,7 +107,7 @@ public class TCPClient {
         float retval;
         byte[] temp = new byte[4];
         try {
-            this.iS.read(temp);
+            new DataInputStream(this.iS).readFully(temp);
         } catch (IOException e) {
             e.printStackTrace();
             return 0f;
@@ -119,7 +120,7 @@ public class TCPClient {
         long retval = 0;
         byte[] temp = new byte[8];
         try {
-            this.iS.read(temp);
+            new DataInputStream(this.iS).readFully(temp);
         } catch (IOException e) {
             e.printStackTrace();
             return 0;
@@ -132,7 +133,7 @@ public class TCPClient {
         double retval;
         byte[] temp = new byte[8];
         try {
-            this.iS.read(temp);
+            new DataInputStream(this.iS).readFully(temp);
         } catch (IOException e) {
             e.printStackTrace();
             return 0;

@@ -22,9 +22,9 @@ import vn.renlelio.games.mylib.FILE;
 
 public class DownloadActivity extends Activity {
     static int inited = 0;
-    static int shutdownRequest, started ;
+    static volatile int shutdownRequest, started ;
     static String[] fileName;
-    static int nFile, onLoading, onMoving, finished;
+    static volatile int nFile, onLoading, onMoving, finished;
     static int fileIndex[], nextIndex[];
     static long threadId[];
     static Thread[] dTimer;
@@ -39,7 +39,7 @@ public class DownloadActivity extends Activity {
         setContentView(R.layout.activity_download);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         /* khởi tạo */
-        if (inited == 0) {
+        if (inited == 0 || finished == 1) {
             inited = 1;
             /* tính tổng số file */
             nFile = 0;
@@ -96,7 +96,7 @@ public class DownloadActivity extends Activity {
         public void run () {
             int k, changed = 0;
 
-            if (onMoving == nFile && onLoading == 0 && finished == 0) {
+            if (onMoving == nFile && onLoading == 0 && finished == 0 && shutdownRequest == 0) {
                 finished = 1;
                 Intent returnIntent = new Intent();
                 setResult(RESULT_OK, returnIntent);
@@ -104,6 +104,7 @@ public class DownloadActivity extends Activity {
                 return;
             }
             if (shutdownRequest == 1 && onLoading == 0) {
+                finished = 1;
                 finish();
                 return;
             }
@@ -216,6 +217,9 @@ public class DownloadActivity extends Activity {
                     fileIndex[wIndex] = nextIndex[wIndex];
                 } catch (Exception e) {
                     e.printStackTrace();
+                    /* tải lỗi: dừng tải, trả liên kết để màn hình đóng lại */
+                    shutdownRequest = 1;
+                    fileIndex[wIndex] = nextIndex[wIndex];
                 } }
                 /* chờ 50ms rồi kiểm tra lại */
                 try {

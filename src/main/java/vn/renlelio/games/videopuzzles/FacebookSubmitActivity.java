@@ -11,6 +11,7 @@ import com.facebook.FacebookException;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.facebook.share.ShareApi;
+import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
@@ -37,7 +38,7 @@ public class FacebookSubmitActivity extends Activity {
     private void setReturn(int retval) {
         Intent returnIntent = new Intent();
         returnIntent.putExtra("retval", retval);
-        setResult(RESULT_OK, returnIntent);
+        setResult(retval == 0 ? RESULT_OK : RESULT_CANCELED, returnIntent);
         finish();
     }
 
@@ -62,8 +63,16 @@ public class FacebookSubmitActivity extends Activity {
                 @Override
                 public void onSuccess(LoginResult loginResult) {
                     System.out.println("FbloginOk");
-                    ShareApi.share(content, null);
-                    setReturn(0);
+                    ShareApi.share(content, new FacebookCallback<Sharer.Result>() {
+                        @Override
+                        public void onSuccess(Sharer.Result result) { setReturn(0); }
+
+                        @Override
+                        public void onCancel() { setReturn(-2); }
+
+                        @Override
+                        public void onError(FacebookException exception) { setReturn(-3); }
+                    });
                 }
 
                 @Override

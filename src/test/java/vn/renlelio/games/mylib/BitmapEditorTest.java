@@ -2,6 +2,7 @@ package vn.renlelio.games.mylib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class BitmapEditorTest {
@@ -46,6 +48,22 @@ public class BitmapEditorTest {
         assertBandThenSource(footer, 3, 13, src, 0);
     }
 
+    /** True when a pixel of rows from..to of b is not the colour c. */
+    private static boolean drawnIn(Bitmap b, int from, int to, int c) {
+        for (int y = from; y < to; y++)
+            for (int x = 0; x < b.getWidth(); x++) if (b.getPixel(x, y) != c) return true;
+        return false;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bandsDrawEachLineOfTheirTextInItsOwnRows() {
+        // native graphics, as the legacy canvas draws no text
+        Bitmap src = Bitmap.createBitmap(60, 10, Bitmap.Config.ARGB_8888);
+        assertTrue(drawnIn(BitmapEditor.insertHeader(src, Color.BLACK, 20, "TOP\nEND"), 20, 40, Color.WHITE));
+        assertTrue(drawnIn(BitmapEditor.insertFooter(src, Color.BLACK, 20, "TOP\nEND"), 30, 50, Color.WHITE));
+    }
+
     @Test
     public void capsuleButtonGetsItsSizeAndAnImageClearOutsideTheCapsule() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -61,5 +79,18 @@ public class BitmapEditorTest {
         assertEquals(0, image.getPixel(0, 0));
         assertEquals(0, image.getPixel(119, 39));
         assertNotEquals(0, image.getPixel(60, 20));
+    }
+
+    @Test
+    public void wideCapsuleOfOddHeightIsTheRoundCapsuleWithItsMiddleColumnRepeated() {
+        ImageButton button = new ImageButton(Robolectric.buildActivity(Activity.class).setup().get());
+        button.setLayoutParams(new ViewGroup.LayoutParams(1, 1));
+        BitmapEditor.setCapsuleImageButton(button, 21, 21, 12, Color.WHITE, "", 0xFF2E7D32L);
+        Bitmap round = ((BitmapDrawable) button.getDrawable()).getBitmap();
+        BitmapEditor.setCapsuleImageButton(button, 41, 21, 12, Color.WHITE, "", 0xFF2E7D32L);
+        Bitmap wide = ((BitmapDrawable) button.getDrawable()).getBitmap();
+
+        for (int y = 0; y < 21; y++)
+            for (int x = 0; x < 21; x++) assertEquals(round.getPixel(x, y), wide.getPixel(x < 10 ? x : x + 20, y));
     }
 }

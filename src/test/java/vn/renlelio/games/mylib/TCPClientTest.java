@@ -14,6 +14,7 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.concurrent.locks.LockSupport;
 
 public class TCPClientTest {
     /** Accepts one client on 127.0.0.1 and sends it what send writes. */
@@ -72,6 +73,19 @@ public class TCPClientTest {
             byte[] rest = new byte[4];
             assertEquals(3, client.recv(rest, 1, 3));
             assertArrayEquals(new byte[] {0, 7, 8, 9}, rest);
+        }
+    }
+
+    @Test
+    public void aValueSentInTwoPartsIsReadWhole() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            serve(server, out -> {
+                out.writeInt(1);
+                LockSupport.parkNanos(300_000_000L);
+                out.writeInt(2);
+            });
+            TCPClient client = TCPClient.connect("127.0.0.1", server.getLocalPort(), 2000);
+            assertEquals((1L << 32) + 2, client.recvLong());
         }
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Test;
@@ -96,6 +97,35 @@ public class DownloadActivityTest {
             assertTrue(download.isFinishing());
             assertEquals(Activity.RESULT_CANCELED, shadowOf(download).getResultCode());
             assertEquals(12, server.requested.size());
+            assertLinksEnded();
+
+            // opened again, the screen starts anew and downloads the rest
+            DownloadActivity again = Robolectric.buildActivity(DownloadActivity.class, intent).setup().get();
+            assertEquals(View.VISIBLE, again.findViewById(R.id.imageButton1).getVisibility());
+            again.findViewById(R.id.imageButton1).performClick();
+            DownloadServer.idleUntil(again::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+        }
+    }
+
+    @Test
+    public void aPictureMissingOnTheServerEndsTheDownloadWithNoSuccess() throws Exception {
+        MainActivity.header = new String[] {"level1_", "level9_"};
+        try (DownloadServer server = new DownloadServer(false)) {
+            DownloadActivity download = openDownload();
+            download.findViewById(R.id.imageButton1).performClick();
+            DownloadServer.idleUntil(download::isFinishing);
+
+            assertTrue(download.isFinishing());
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(download).getResultCode());
+            assertLinksEnded();
+        }
+    }
+
+    private static void assertLinksEnded() throws InterruptedException {
+        for (Thread t : DownloadActivity.dTimer) {
+            t.join(5000);
+            assertFalse(t.isAlive());
         }
     }
 }

@@ -34,18 +34,21 @@ public class FacebookShareTest {
         return Robolectric.buildActivity(FacebookSubmitActivity.class, intent).setup().get();
     }
 
-    private int retvalAfterSignIn(int signInResult) {
-        FacebookSubmitActivity.submitPhotoContent(caller, picture, "caption");
+    /** Signs in with signInResult and checks that the screen closed with no success and this retval. */
+    private void assertFailsAfterSignIn(Bitmap image, int signInResult, int retval) {
+        FacebookSubmitActivity.submitPhotoContent(caller, image, "caption");
         FacebookSubmitActivity submit = openSubmit();
         shadowOf(submit).receiveResult(shadowOf(submit).getNextStartedActivityForResult().intent, signInResult, null);
         assertTrue(submit.isFinishing());
-        return shadowOf(submit).getResultIntent().getIntExtra("retval", 99);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(submit).getResultCode());
+        assertEquals(retval, shadowOf(submit).getResultIntent().getIntExtra("retval", 99));
     }
 
     @Test
-    public void signInCancelledOrFailedPostsNothing() {
-        assertEquals(-2, retvalAfterSignIn(Activity.RESULT_CANCELED));
-        assertEquals(-3, retvalAfterSignIn(Activity.RESULT_FIRST_USER));
+    public void signInCancelledOrFailedOrShareFailedPostsNothing() {
+        assertFailsAfterSignIn(picture, Activity.RESULT_CANCELED, -2);
+        assertFailsAfterSignIn(picture, Activity.RESULT_FIRST_USER, -3);
+        assertFailsAfterSignIn(null, Activity.RESULT_OK, -3);
         assertTrue(ShareApi.shared.isEmpty());
     }
 
@@ -56,6 +59,7 @@ public class FacebookShareTest {
         FacebookSubmitActivity submit = openSubmit();
 
         assertTrue(submit.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(submit).getResultCode());
         assertEquals(-1, shadowOf(submit).getResultIntent().getIntExtra("retval", 99));
         assertNull(shadowOf(submit).getNextStartedActivityForResult());
     }
