@@ -11,7 +11,7 @@ import java.nio.ByteBuffer;
 
 public class TCPClient {
     public enum ASYNSTATE { free, connecting, connected, closed };
-    private ASYNSTATE ass = ASYNSTATE.free;
+    private ASYNSTATE asynState = ASYNSTATE.free;
     private int asmode = 0;
     private Socket sck = null;
     private InputStream iS = null;
@@ -153,16 +153,16 @@ public class TCPClient {
         return retval;
     }
 
-    public ASYNSTATE getASynState() { return ass; }
+    public ASYNSTATE getASynState() { return asynState; }
 
     public void aSynConnect (final String host, final int port, final int timeout) {
-        ass = ASYNSTATE.connecting;
+        asynState = ASYNSTATE.connecting;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 TCPClient c = connect(host, port, timeout);
-                if (c != null && setSck(c.sck)) ass = ASYNSTATE.connected;
-                else ass = ASYNSTATE.closed;
+                if (c != null && setSck(c.sck)) asynState = ASYNSTATE.connected;
+                else asynState = ASYNSTATE.closed;
             }
         }).start();
     }
@@ -171,16 +171,16 @@ public class TCPClient {
         Socket s;
         TCPClient retval;
 
-        SocketAddress x;
+        SocketAddress address;
         try {
-            x = new InetSocketAddress(host, port);
+            address = new InetSocketAddress(host, port);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
         s = new Socket();
         try {
-            s.connect(x, timeout);
+            s.connect(address, timeout);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
