@@ -27,7 +27,7 @@ public class DownloadActivity extends Activity {
     static volatile int nFile, onLoading, onMoving, finished;
     static int fileIndex[], nextIndex[];
     static long threadId[];
-    static Thread[] dTimer;
+    static Thread[] linkThread;
     static int viewMode;
     /* địa chỉ máy chủ tải ảnh */
     static String serverAddress = "http://downloads.example/android/videopuzzles/";
@@ -152,18 +152,18 @@ public class DownloadActivity extends Activity {
         ((ProgressBar) findViewById(R.id.progressBar1)).setVisibility(View.VISIBLE);
         /* khóa rotation mode ở đây */
         Display display = getWindowManager().getDefaultDisplay();
-        int i = display.getWidth();
-        int j = display.getHeight();
-        if (i < j) {
+        int width = display.getWidth();
+        int height = display.getHeight();
+        if (width < height) {
             viewMode = 0;
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             viewMode = 1;
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
-        dTimer = new Thread[nMaxLink];
-        dTimer[0] = new Thread(xrun);
-        dTimer[0].start();
+        linkThread = new Thread[nMaxLink];
+        linkThread[0] = new Thread(linkRunnable);
+        linkThread[0].start();
         myHandler.post(myRunnable);
     }
 
@@ -179,7 +179,7 @@ public class DownloadActivity extends Activity {
         }
     }
 
-    Runnable xrun = new Runnable() {
+    Runnable linkRunnable = new Runnable() {
         @Override
         public void run () {
             int wIndex = -1;
@@ -192,8 +192,8 @@ public class DownloadActivity extends Activity {
                 }
             }
             if (wIndex < nMaxLink - 1) {
-                dTimer[wIndex + 1] = new Thread(xrun);
-                dTimer[wIndex + 1].start();
+                linkThread[wIndex + 1] = new Thread(linkRunnable);
+                linkThread[wIndex + 1].start();
             }
 
             while (finished != 1) {

@@ -123,7 +123,7 @@ public class DownloadActivityTest {
     }
 
     private static void assertLinksEnded() throws InterruptedException {
-        for (Thread t : DownloadActivity.dTimer) {
+        for (Thread t : DownloadActivity.linkThread) {
             t.join(5000);
             assertFalse(t.isAlive());
         }

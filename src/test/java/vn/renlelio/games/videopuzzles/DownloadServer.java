@@ -85,10 +85,10 @@ class DownloadServer implements AutoCloseable {
     /** Ends the download threads that a test left running and lets the next screen start anew. */
     static void resetDownload() throws InterruptedException {
         DownloadActivity.finished = 1;
-        if (DownloadActivity.dTimer != null)
-            for (Thread t : DownloadActivity.dTimer)
+        if (DownloadActivity.linkThread != null)
+            for (Thread t : DownloadActivity.linkThread)
                 if (t != null) t.join(5000);
-        DownloadActivity.dTimer = null;
+        DownloadActivity.linkThread = null;
         DownloadActivity.inited = 0;
     }
 }
