@@ -55,7 +55,7 @@ public class BitmapEditor {
             paint.setColor(color);
             // màu không có kênh alpha thì hiển thị đục hoàn toàn
             if (color >= 0 && color < 16777216) paint.setAlpha(255);
-            paint.setFlags(paint.ANTI_ALIAS_FLAG);
+            paint.setFlags(Paint.ANTI_ALIAS_FLAG);
             int w = bounds.right - bounds.left;
             switch (alignment) {
                 case 1: // Right
@@ -313,8 +313,7 @@ public class BitmapEditor {
                 ByteBuffer ts1 = ByteBuffer.wrap(tempBuf);
                 m1.copyPixelsToBuffer(ts1);
                 int m, i, j, k;
-                i = 0;
-                k = m = i;
+                i = k = m = 0;
                 while (i < height) {
                     j = 0;
                     while (j < width) {
@@ -340,8 +339,7 @@ public class BitmapEditor {
                 m1.copyPixelsToBuffer(ts1);
                 int i, j, k, m, m1l;
                 m1l = width * 4;
-                i = 0;
-                k = m = i;
+                i = k = m = 0;
                 while (i < height) {
                     j = 0;
                     while (j < m1l) {
@@ -365,8 +363,7 @@ public class BitmapEditor {
             int i, k;
             double d;
             int h;
-            k = 0;
-            i = k;
+            i = k = 0;
             while (i < s) {
                 // độ sáng của điểm ảnh
                 h = imageBuffer[k + 2];

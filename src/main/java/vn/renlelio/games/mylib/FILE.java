@@ -377,7 +377,7 @@ public class FILE {
                 break;
             }
             else {
-                st = st + String.valueOf((char)v);
+                st = st + String.valueOf(v);
             }
         }
         return st;

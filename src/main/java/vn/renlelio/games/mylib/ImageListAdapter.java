@@ -178,9 +178,8 @@ public class ImageListAdapter extends BaseAdapter {
         vi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Object o = v.getTag();
                 // The tag holds the boxed position set in getView.
-                selectedIndexChanged((Integer)o);
+                selectedIndexChanged((Integer) v.getTag());
             }
         });
         return vi;

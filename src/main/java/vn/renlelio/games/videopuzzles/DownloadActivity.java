@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -73,7 +72,7 @@ public class DownloadActivity extends Activity {
         } else {
             /* đang download dở */
             if (started == 1) {
-                ((ImageButton) findViewById(R.id.imageButton1)).setVisibility(View.GONE);
+                findViewById(R.id.imageButton1).setVisibility(View.GONE);
                 ((ProgressBar) findViewById(R.id.progressBar1)).setMax(nFile + 1);
                 ((ProgressBar) findViewById(R.id.progressBar1)).setVisibility(View.VISIBLE);
                 if (viewMode == 0)
@@ -137,7 +136,7 @@ public class DownloadActivity extends Activity {
             if (changed == 1) {
                 /* cập nhật chỉ số phần trăm */
                 ((TextView) DownloadActivity.this.findViewById(R.id.textView2)).setText(
-                        String.format("%d", 100 * (onMoving - onLoading) / nFile, nFile) + "%");
+                        String.format("%d", 100 * (onMoving - onLoading) / nFile) + "%");
                 ((ProgressBar) DownloadActivity.this.findViewById(R.id.progressBar1)).setProgress(onMoving - onLoading + 1);
             }
 
@@ -148,7 +147,7 @@ public class DownloadActivity extends Activity {
     public void startButton(View view) {
         started = 1;
         ((TextView)findViewById(R.id.textView2)).setText("0%");
-        ((ImageButton) findViewById(R.id.imageButton1)).setVisibility(View.GONE);
+        findViewById(R.id.imageButton1).setVisibility(View.GONE);
         ((ProgressBar) findViewById(R.id.progressBar1)).setVisibility(View.VISIBLE);
         /* khóa rotation mode ở đây */
         Display display = getWindowManager().getDefaultDisplay();
