@@ -105,19 +105,19 @@ public class BitmapEditor {
                                       ) {
         // The band height is (lines * size + 2 * margin) rows. For example, width 100, 2 lines,
         // size 20 and margin 5 give 50 rows, which is 20000 bytes.
-        int xl = countLine(text);
+        int nLine = countLine(text);
         int s = srcBmp.getWidth() * srcBmp.getHeight() * 4;
-        byte[] t = new byte[s + (xl * size + 2 * margin) * srcBmp.getWidth() * 4];
+        byte[] t = new byte[s + (nLine * size + 2 * margin) * srcBmp.getWidth() * 4];
         byte[] tt = new byte[s];
         ByteBuffer ts = ByteBuffer.wrap(tt);
         srcBmp.copyPixelsToBuffer(ts); // Lấy thông tin của Bitmap từ chip nhớ vào bộ đệm
         int i = 0;
         // The source pixels go after the band, so the band ends up on top.
-        int j = (xl * size + 2 * margin) * srcBmp.getWidth() * 4;
+        int j = (nLine * size + 2 * margin) * srcBmp.getWidth() * 4;
         while (i < s) {
             t[j++] = tt[i++];
         }
-        Bitmap bmOverlay = Bitmap.createBitmap(srcBmp.getWidth(), srcBmp.getHeight() + xl * size + 2 * margin, Bitmap
+        Bitmap bmOverlay = Bitmap.createBitmap(srcBmp.getWidth(), srcBmp.getHeight() + nLine * size + 2 * margin, Bitmap
                 .Config.ARGB_8888);
         // A negative value, such as an int color widened to long, gets 2^32 added. For example, -1
         // becomes 4294967295.
@@ -136,7 +136,7 @@ public class BitmapEditor {
         if (c2 > 127) c2 -= 256;
         if (c3 > 127) c3 -= 256; // phan bu 2 cua so am
         // Fills the band one 4-byte pixel at a time, from its last pixel down to offset 0.
-        i = (xl * size + 2 * margin) * srcBmp.getWidth() * 4 - 4;
+        i = (nLine * size + 2 * margin) * srcBmp.getWidth() * 4 - 4;
         while (i >= 0) {
             t[i] = (byte) c2;
             t[i + 1] = (byte) c1;
@@ -193,9 +193,9 @@ public class BitmapEditor {
                                       long  backgroundColor, // mã số màu 0 là trong suốt
                                       int alignment // 0-căn trái; 1-căn phải; 2-gióng trung tâm; còn số khác giả định là 0
     ) {
-        int xl = countLine(text);
+        int nLine = countLine(text);
         int s = srcBmp.getWidth() * srcBmp.getHeight() * 4;
-        byte[] t = new byte[s + (xl * size + 2 * margin) * srcBmp.getWidth() * 4];
+        byte[] t = new byte[s + (nLine * size + 2 * margin) * srcBmp.getWidth() * 4];
         byte[] tt = new byte[s];
         ByteBuffer ts = ByteBuffer.wrap(tt);
         srcBmp.copyPixelsToBuffer(ts); // Lấy thông tin của Bitmap từ chip nhớ vào bộ đệm
@@ -205,7 +205,7 @@ public class BitmapEditor {
             t[i] = tt[i];
             i++;
         }
-        Bitmap bmOverlay = Bitmap.createBitmap(srcBmp.getWidth(), srcBmp.getHeight() + xl * size + 2 * margin, Bitmap
+        Bitmap bmOverlay = Bitmap.createBitmap(srcBmp.getWidth(), srcBmp.getHeight() + nLine * size + 2 * margin, Bitmap
                 .Config.ARGB_8888);
         if(backgroundColor<0) backgroundColor+=1073741824L * 4;
         int c0 = (int) (backgroundColor % 256);
@@ -219,7 +219,7 @@ public class BitmapEditor {
         if (c2 > 127) c2 -= 256;
         if (c3 > 127) c3 -= 256; // phan bu 2 cua so am
         // Fills only the bytes from s onward, which is the band after the source pixels.
-        i = s + (xl * size + 2 * margin) * srcBmp.getWidth() * 4 - 4;
+        i = s + (nLine * size + 2 * margin) * srcBmp.getWidth() * 4 - 4;
         while (i >= s) {
             t[i] = (byte) c2;
             t[i + 1] = (byte) c1;
@@ -337,18 +337,18 @@ public class BitmapEditor {
                 byte[] tempBuf = new byte[width * width * 4];
                 ByteBuffer ts1 = ByteBuffer.wrap(tempBuf);
                 m1.copyPixelsToBuffer(ts1);
-                int i, j, k, m, m1l;
-                m1l = width * 4;
+                int i, j, k, m, rowBytes;
+                rowBytes = width * 4;
                 i = k = m = 0;
                 while (i < height) {
                     j = 0;
-                    while (j < m1l) {
+                    while (j < rowBytes) {
                         imageBuffer[m++] = tempBuf[k++];
                         j++;
                     }
                     // Rows in the middle rewind k by one template row, so the same row repeats to
                     // fill the extra height.
-                    if ((i >= width / 2) && (i < height - width / 2)) k -= m1l;
+                    if ((i >= width / 2) && (i < height - width / 2)) k -= rowBytes;
 
                     i++;
                 }

@@ -17,8 +17,8 @@ import java.nio.ByteBuffer;
  * is stored as the bytes 00 00 01 02.
  */
 public class FILE {
-    private InputStream fHandle1 = null;    // handle use to read a file (opened in OpenToRead mode)
-    private OutputStream fHandle2 = null;   // handle use to write a file (opened in OpenToWrite mode)
+    private InputStream inHandle = null;    // handle use to read a file (opened in OpenToRead mode)
+    private OutputStream outHandle = null;  // handle use to write a file (opened in OpenToWrite mode)
     private OPENFILEMODE mode = OPENFILEMODE.Unset;
     /**
      * Used by every overload that takes no Context. fopen(String, mode) returns null until it is
@@ -27,8 +27,8 @@ public class FILE {
     public static Context context;  // to provide context if it is mis constructed
 
     public FILE() {
-        fHandle1 = null;
-        fHandle2 = null;
+        inHandle = null;
+        outHandle = null;
     }
 
     public static void setContext(Context c) {
@@ -48,7 +48,7 @@ public class FILE {
         switch(mode) {
             case OpenToRead:
                 try {
-                    fHandle1.close();
+                    inHandle.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -57,7 +57,7 @@ public class FILE {
 
             case OpenToWrite:
                 try {
-                    fHandle2.close();
+                    outHandle.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -81,7 +81,7 @@ public class FILE {
                 i = 0;
             }
             else {
-                i = fHandle1.read(buf,offset,size);
+                i = inHandle.read(buf,offset,size);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -466,7 +466,7 @@ public class FILE {
     public void fwrite(byte[] buf, int offset, int size) {
         if (size > 0) {
             try {
-                fHandle2.write(buf,offset,size);
+                outHandle.write(buf,offset,size);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -645,7 +645,7 @@ public class FILE {
 
     public void writeByte(byte value) {
         try {
-            fHandle2.write(value);
+            outHandle.write(value);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -744,7 +744,7 @@ public class FILE {
     public int skip(int byteToSkip) {
         if (mode == OPENFILEMODE.OpenToRead) {
             try {
-                return (int) fHandle1.skip(byteToSkip);
+                return (int) inHandle.skip(byteToSkip);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -760,7 +760,7 @@ public class FILE {
         switch (mode) {
             case OpenToRead:
                 try {
-                    i = this.fHandle1.available();
+                    i = this.inHandle.available();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -818,15 +818,15 @@ public class FILE {
     public static FILE fopen(Context c, String fileName, OPENFILEMODE openMode) {
         FILE f = new FILE();
         if (openMode == OPENFILEMODE.OpenToRead) {
-            f.fHandle1 = openFileToRead(c,fileName);
-            if (f.fHandle1 == null) {
+            f.inHandle = openFileToRead(c,fileName);
+            if (f.inHandle == null) {
                 f = null;
             }
             else f.mode = openMode;
         }
         else if (openMode == OPENFILEMODE.OpenToWrite) {
-            f.fHandle2 = openFileToWrite(c,fileName);
-            if (f.fHandle2 == null) {
+            f.outHandle = openFileToWrite(c,fileName);
+            if (f.outHandle == null) {
                 f = null;
             }
             else f.mode = openMode;
