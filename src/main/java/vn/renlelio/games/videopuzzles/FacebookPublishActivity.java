@@ -51,17 +51,17 @@ public class FacebookPublishActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_facebook_publish);
         loading = true;
-        ImageView t = (ImageView)findViewById(R.id.imageView3);
+        ImageView preview = (ImageView)findViewById(R.id.imageView3);
         if (image != null) {
-            t.setImageBitmap(image);
-            t.setVisibility(View.VISIBLE);
+            preview.setImageBitmap(image);
+            preview.setVisibility(View.VISIBLE);
         } else
-            t.setVisibility(View.GONE);
-        EditText t2 = (EditText)findViewById(R.id.editText1);
+            preview.setVisibility(View.GONE);
+        EditText message = (EditText)findViewById(R.id.editText1);
         if (isUM) {
-            t2.setText(userText);
-            t2.setVisibility(View.VISIBLE);
-            t2.addTextChangedListener(new TextWatcher() {
+            message.setText(userText);
+            message.setVisibility(View.VISIBLE);
+            message.addTextChangedListener(new TextWatcher() {
                 public void afterTextChanged(Editable s) { }
                 public void beforeTextChanged(CharSequence s, int i, int j, int k) { }
 
@@ -70,7 +70,7 @@ public class FacebookPublishActivity extends Activity {
                         userText = ((EditText)FacebookPublishActivity.this.findViewById(R.id.editText1)).getText().toString();
                 }
             });
-        } else { userText = ""; t2.setText(""); t2.setVisibility(View.GONE); }
+        } else { userText = ""; message.setText(""); message.setVisibility(View.GONE); }
         loading = false;
     }
 }
